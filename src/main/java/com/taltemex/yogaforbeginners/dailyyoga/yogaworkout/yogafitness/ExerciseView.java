@@ -136,11 +136,11 @@ public class ExerciseView extends AppCompatActivity {
 				// Exercise length follows the stored setting
 				int time = 0;
 				// Modes 0, 1 and 2 give 10000, 20000 and 30000; any other mode leaves time at 0.
-				if (dbHelper.getDurationMode() == 0) {
+				if (dbHelper.getLevel() == 0) {
 						time = 10000;
-				} else if (dbHelper.getDurationMode() == 1) {
+				} else if (dbHelper.getLevel() == 1) {
 						time = 20000;
-				} else if (dbHelper.getDurationMode() == 2) {
+				} else if (dbHelper.getLevel() == 2) {
 						time = 30000;
 				}
 				new ExerciseTimer(ExerciseView.this, time, 1000).start();

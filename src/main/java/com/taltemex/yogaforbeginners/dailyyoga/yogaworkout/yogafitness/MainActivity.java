@@ -13,26 +13,28 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import d.b.k.j_2;
-
-import e.b.b.b.a.e_2;
-import e.b.b.b.a.f_2;
-import e.b.b.b.a.h_2;
-import e.b.b.b.f.a.a90;
-import e.b.b.d.a.a.g_2;
-import e.b.b.d.a.a.p;
-import e.b.b.d.a.a.r;
-import e.b.b.d.a.h.d_2;
-import e.b.b.d.a.h.o;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Home screen. It links to training, calendar, settings, the exercise list and the developer store
  * page, shows a banner, preloads two interstitials, and checks for an in-app update on every
  * create.
  */
-public class MainActivity extends j_2 {
+public class MainActivity extends AppCompatActivity {
 
     // Button to go to calendar screen
     public Button calendarButton;
@@ -47,10 +49,10 @@ public class MainActivity extends j_2 {
     // Frame for ad's view
     public FrameLayout mainFrame;
     // Interstitial ads
-    public e.b.b.b.a.w.a interstitialTraining;
-    public e.b.b.b.a.w.a interstitialOther;
+    public InterstitialAd interstitialTraining;
+    public InterstitialAd interstitialOther;
     // Banner ad
-    public h_2 adView;
+    public AdView adView;
 
     // Request Code for inAppUpdate
     public int downloadRequestCode = 11;
@@ -80,38 +82,38 @@ public class MainActivity extends j_2 {
         // Frame for the banner ad
         mainFrame = findViewById(R.id.main_frame);
 
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID_MAIN");
         mainFrame.addView(adView);
-        e_2 adRequest = new e_2(new e_2.a());
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Banner width in dp follows the screen width
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // The banner width is given in dp. For example, 1080 px at density 2.625 gives 411.43,
         // which the int cast truncates to 411.
-        adView.setAdSize(f_2.a(this, (int) (outMetrics.widthPixels / outMetrics.density)));
-        adView.a(adRequest);
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density)));
+        adView.loadAd(adRequest);
 
         // Each interstitial load gets its own request object.
-        e_2 adRequest1 = new e_2(new e_2.a());
-        e_2 adRequest2 = new e_2(new e_2.a());
+        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest2 = new AdRequest.Builder().build();
         // Request the interstitial ads.
-        e.b.b.b.a.w.a.a(this, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID_TRAIN", adRequest1,
-        new e.b.b.b.a.w.b() {
+        InterstitialAd.load(this, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID_TRAIN", adRequest1,
+        new InterstitialAdLoadCallback() {
             @Override
-            public void b(Object loadedAd) {
+            public void onAdLoaded(InterstitialAd loadedAd) {
                 // The field stays null until this callback runs, so the click handlers must
                 // null-check it.
-                interstitialTraining = (e.b.b.b.a.w.a) loadedAd;
+                interstitialTraining = loadedAd;
             }
         });
 
-        e.b.b.b.a.w.a.a(this, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID_OTHER", adRequest2,
-        new e.b.b.b.a.w.b() {
+        InterstitialAd.load(this, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID_OTHER", adRequest2,
+        new InterstitialAdLoadCallback() {
             @Override
-            public void b(Object loadedAd) {
-                interstitialOther = (e.b.b.b.a.w.a) loadedAd;
+            public void onAdLoaded(InterstitialAd loadedAd) {
+                interstitialOther = loadedAd;
             }
         });
 
@@ -120,27 +122,13 @@ public class MainActivity extends j_2 {
         */
 
         // Creates instance of the manager.
-        r updateComponent;
-        // Locking on the class makes the check and the assignment one step, so the static a90.c is
-        // created once and shared by later creates. The application context is preferred so the
-        // shared instance does not keep this activity; the activity is used only when that context
-        // is null.
-        synchronized (a90.class) {
-            if (a90.c == null) {
-                Context applicationContext = getApplicationContext();
-                g_2 updateModule = new g_2(applicationContext == null ? this : applicationContext);
-                a90.j0(updateModule, g_2.class);
-                a90.c = new r(updateModule);
-            }
-            updateComponent = a90.c;
-        }
-        e.b.b.d.a.a.b appUpdateManager = updateComponent.f.a();
+        AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
         // Task that delivers the info on an available update.
-        o<e.b.b.d.a.a.a> appUpdateInfoTask = appUpdateManager.a();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         // Checks that the platform will allow the specified type of update.
-        e.b.b.d.a.h.b<e.b.b.d.a.a.a> updateListener = appUpdateInfo -> startUpdate(appUpdateManager, appUpdateInfo);
+        OnSuccessListener<AppUpdateInfo> updateListener = appUpdateInfo -> startUpdate(appUpdateManager, appUpdateInfo);
         // startUpdate runs only when the info task delivers a result.
-        appUpdateInfoTask.b(d_2.a, updateListener);
+        appUpdateInfoTask.addOnSuccessListener(updateListener);
 
         /*
         Sets an OnClickListener which will start training activity when layout is clicked
@@ -148,7 +136,7 @@ public class MainActivity extends j_2 {
         startCard.setOnClickListener(view -> {
                     // A tap before the ad has loaded skips it; navigation happens either way.
                     if (interstitialTraining != null) {
-                        interstitialTraining.b(this);
+                        interstitialTraining.show(this);
                     }
                     // Go to another activity - training
                     startActivity(new Intent(this, Training.class));
@@ -161,7 +149,7 @@ public class MainActivity extends j_2 {
                 */
                 calendarButton.setOnClickListener(view -> {
                     if (interstitialOther != null) {
-                        interstitialOther.b(this);
+                        interstitialOther.show(this);
                     }
                     // Go to another activity - Calendar
                     startActivity(new Intent(this, Calendar.class));
@@ -171,7 +159,7 @@ public class MainActivity extends j_2 {
                  */
                 settingsButton.setOnClickListener(view -> {
                     if (interstitialOther != null) {
-                        interstitialOther.b(this);
+                        interstitialOther.show(this);
                     }
                     // Go to other activity to save settings
                     startActivity(new Intent(this, Setting.class));
@@ -181,7 +169,7 @@ public class MainActivity extends j_2 {
                  */
                 exerciseButton.setOnClickListener(view -> {
                     if (interstitialOther != null) {
-                        interstitialOther.b(this);
+                        interstitialOther.show(this);
                     }
                     // Go to other activity to list exercises
                     startActivity(new Intent(this, ListExercises.class));
@@ -189,14 +177,14 @@ public class MainActivity extends j_2 {
             }
 
     // Request update
-    public void startUpdate(e.b.b.d.a.a.b appUpdateManager, e.b.b.d.a.a.a appUpdateInfo) {
+    public void startUpdate(AppUpdateManager appUpdateManager, AppUpdateInfo appUpdateInfo) {
         try {
-            // The update is requested only when c is 2 and a(...) for type 1 is non-null;
-            // otherwise nothing happens.
-            if (((p) appUpdateInfo).c == 2
-                    && appUpdateInfo.a(e.b.b.d.a.a.c_2.a(1)) != null){
+            // The update is requested only when one is available and an immediate update is
+            // allowed; otherwise nothing happens.
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                    && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)){
                 // Request the update
-                appUpdateManager.b(appUpdateInfo, 1, this, downloadRequestCode);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, downloadRequestCode);
             }
         } catch (IntentSender.SendIntentException e) {
             // A failure to launch the update flow is only logged, and the home screen stays
@@ -208,7 +196,7 @@ public class MainActivity extends j_2 {
     public void openDeveloperPage(View view) {
         // This uses the training interstitial, not interstitialOther.
         if (interstitialTraining != null) {
-            interstitialTraining.b(this);
+            interstitialTraining.show(this);
         }
         // The same intent is reused for the browser fallback by replacing only its data.
         Intent logMeal = new Intent(Intent.ACTION_VIEW);

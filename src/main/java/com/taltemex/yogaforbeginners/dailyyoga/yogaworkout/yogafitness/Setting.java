@@ -17,15 +17,16 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import com.yoga.beginners.daily.workout.fitness.prefs.AppPreferences;
+import app.yoga.beginners.daily.workout.fitness.database.DatabaseHelper;
 
-import d.b.k.j_2;
-
-import e.b.b.b.a.e_2;
-import e.b.b.b.a.f_2;
-import e.b.b.b.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Date;
 
@@ -33,7 +34,7 @@ import java.util.Date;
  * Settings screen. It stores the difficulty level, sets or cancels a daily repeating reminder,
  * opens the store rating page, and shows a banner and an interstitial.
  */
-public class Setting extends j_2 {
+public class Setting extends AppCompatActivity {
 
     // Radio group
     public RadioGroup radioGroup;
@@ -50,13 +51,13 @@ public class Setting extends j_2 {
     // TimePicker for alarm
     public TimePicker timePicker;
     // Stored settings
-    public AppPreferences preferences;
+    public DatabaseHelper preferences;
     // Interstitial ad
-    public e.b.b.b.a.w.a interstitialAd;
+    public InterstitialAd interstitialAd;
     // Card for rate us
     public CardView rateCard;
     // Banner ad
-    public h_2 adView;
+    public AdView adView;
     // Frame for the banner ad
     public FrameLayout adContainer;
 
@@ -91,7 +92,7 @@ public class Setting extends j_2 {
         rateCard = findViewById(R.id.rate_card);
 
         // check saved preferences and select the right radio option.
-        preferences = new AppPreferences(this);
+        preferences = new DatabaseHelper(this);
         // Levels are stored as 0 easy, 1 medium and 2 hard. Any other stored value leaves the
         // radio group as the layout defines it.
         switch (preferences.getLevel()) {
@@ -109,24 +110,24 @@ public class Setting extends j_2 {
         // Frame for the banner ad
         adContainer = findViewById(R.id.set_frame);
 
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID_SETTING");
         adContainer.addView(adView);
-        e_2 adRequest = new e_2(new e_2.a());
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Banner width in dp follows the screen width
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        adView.setAdSize(f_2.a(this, (int) (outMetrics.widthPixels / outMetrics.density)));
-        adView.a(adRequest);
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density)));
+        adView.loadAd(adRequest);
 
         // Request an interstitial ad for this screen.
-       e.b.b.b.a.w.a.a(this, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID_SETTING", new e_2(new e_2.a()),
-        new e.b.b.b.a.w.b() {
+       InterstitialAd.load(this, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID_SETTING", new AdRequest.Builder().build(),
+        new InterstitialAdLoadCallback() {
            @Override
-           public void b(Object loadedAd) {
+           public void onAdLoaded(InterstitialAd loadedAd) {
                // The field is null until this callback runs, so saveSettings must null-check it.
-               Setting.this.interstitialAd = (e.b.b.b.a.w.a) loadedAd;
+               Setting.this.interstitialAd = loadedAd;
            }
        });
 
@@ -199,7 +200,7 @@ public class Setting extends j_2 {
         }
 
         if (interstitialAd != null) {
-            interstitialAd.b(this);
+            interstitialAd.show(this);
         }
         // Inform success.
         Toast.makeText(this, R.string.settings_save, Toast.LENGTH_SHORT).show();

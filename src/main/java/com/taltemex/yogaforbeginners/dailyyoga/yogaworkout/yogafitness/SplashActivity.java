@@ -8,30 +8,18 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d.b.k.g_2;
-import d.b.k.j_2;
-
-import e.b.b.b.j.a0;
-import e.b.b.b.j.d0;
-import e.b.b.b.j.e0;
-import e.b.b.b.j.h_2;
-import e.b.b.b.j.i_2;
-import e.b.b.b.j.k;
-import e.b.b.b.j.z;
-import e.b.e.w.s0;
-
 import java.util.Locale;
-import java.util.concurrent.Executor;
 
 /**
  * Launch screen. It opens MainActivity after a delay only while a network is connected, and
  * subscribes to a messaging topic named after the system locale.
  */
-public class SplashActivity extends j_2 {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,18 +51,10 @@ public class SplashActivity extends j_2 {
             aDefault = Resources.getSystem().getConfiguration().locale;
         }
         // Subscribe to the messaging topic named after the locale
-        FirebaseMessaging messaging = FirebaseMessaging.d();
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         // The topic is Locale.toString(), for example "en_US".
         String topic = aDefault.toString();
-        i_2<s0> subscriberTask = messaging.h;
-        h_2<s0, Object> continuation = subscriber -> FirebaseMessaging.h(topic, subscriber);
-        d0 taskImpl = (d0) subscriberTask;
-        Executor executor = k.a;
-        d0 resultTask = new d0<>();
-        a0 listenerQueue = taskImpl.b_3;
-        e0.a(executor);
-        listenerQueue.b(new z<>(executor, continuation, resultTask));
-        taskImpl.m();
+        messaging.subscribeToTopic(topic);
 
     }
 
@@ -88,18 +68,16 @@ public class SplashActivity extends j_2 {
     public final void showNoInternetDialog(SplashActivity context, String title, String messages) {
 
         // create pop up message which shows an alert to exit or connect to internet
-        g_2.a aDialog = new g_2.a(context);
-        AlertController.b params = aDialog.a;
-        params.f = title;
-        params.h = messages;
+        AlertDialog.Builder aDialog = new AlertDialog.Builder(context);
+        aDialog.setTitle(title);
+        aDialog.setMessage(messages);
         String okText = SplashActivity.this.getResources().getString(R.string.ok);
         // OK ends the whole process, not just this screen.
         DialogInterface.OnClickListener exitListener = (dialogInterface, i) -> {
             SplashActivity.this.finish();
             System.exit(0);
         };
-        params.i = okText;
-        params.j = exitListener;
+        aDialog.setPositiveButton(okText, exitListener);
         String retryText = SplashActivity.this.getResources().getString(R.string.retry);
         DialogInterface.OnClickListener retryListener = (dialogInterface, i) -> {
             // Retry checks the network again and, while still offline, opens a fresh dialog. The
@@ -112,9 +90,8 @@ public class SplashActivity extends j_2 {
                 retryLoad();
             }
         };
-        params.k = retryText;
-        params.l = retryListener;
-        aDialog.a().show();
+        aDialog.setNegativeButton(retryText, retryListener);
+        aDialog.create().show();
     }
 
     /**

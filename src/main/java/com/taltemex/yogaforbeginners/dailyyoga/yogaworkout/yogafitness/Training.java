@@ -12,14 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.b.b.a.e_2;
-import e.b.b.b.a.f_2;
-import e.b.b.b.a.h_2;
+import app.yoga.beginners.daily.workout.fitness.database.DatabaseHelper;
+import app.yoga.beginners.daily.workout.fitness.model.Exercise;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import yoga.app.core.workout.training.common.ReadyCountdown;
-import yoga.app.core.workout.training.common.database.DbHelper;
-import yoga.app.core.workout.training.common.model.Exercise;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,9 +34,9 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * Steps through the exercise list one at a time. Each exercise goes from shown, to a ready
  * countdown, to a level timer or a tap on done, to a rest, and then to the next exercise.
  */
-public class Training extends j_2 {
+public class Training extends AppCompatActivity {
 
-    public e.b.b.b.a.w.a interstitialAd;
+    public InterstitialAd interstitialAd;
     public Button actionButton;
     public ImageView exerciseImage;
     public TextView titleText, timerText, getReadyText;
@@ -42,10 +45,10 @@ public class Training extends j_2 {
     public LinearLayout getReadyLayout;
     public Button finishButton;
     public TextView countdownText;
-    public DbHelper dbHelper;
+    public DatabaseHelper dbHelper;
     public FrameLayout adContainer;
     public ProgressBar progressBar;
-    public h_2 adView;
+    public AdView adView;
 
     /**
      * Ten-second rest between exercises. The tick text uses integer seconds, so 9,400 ms left
@@ -171,7 +174,7 @@ public class Training extends j_2 {
         exercises.add(new Exercise(R.drawable.ic_virabhadrasana, getResources().getString(R.string.virabhadrasana)));
         exercises.add(new Exercise(R.drawable.ic_vyparita, getResources().getString(R.string.viparitakarani)));
 
-        dbHelper = new DbHelper(this);
+        dbHelper = new DatabaseHelper(this);
         actionButton = findViewById(R.id.dt_btn);
         exerciseImage = findViewById(R.id.dt_img);
         countdownText = findViewById(R.id.txt_countdown);
@@ -183,32 +186,32 @@ public class Training extends j_2 {
         progressBar = (MaterialProgressBar) findViewById(R.id.progressBar);
         adContainer = findViewById(R.id.training_frame);
 
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         adContainer.addView(adView);
 
         // Create an ad request.
-        e_2.a bannerRequestBuilder = new e_2.a();
-        e_2 adRequest = new e_2(bannerRequestBuilder);
+        AdRequest.Builder bannerRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = bannerRequestBuilder.build();
 
         // The size depends on the screen width and is set on adView before the load call.
-        f_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         //Interstitial Ad
 
-        e_2.a interstitialRequestBuilder = new e_2.a();
+        AdRequest.Builder interstitialRequestBuilder = new AdRequest.Builder();
         // interstitialAd stays null until the callback below assigns it, so users of it must check
         // for null.
-        e.b.b.b.a.w.a.a(this, "YOUR_INTERSTITIAL_AD_UNIT_ID",
-                new e_2(interstitialRequestBuilder), new e.b.b.b.a.w.b() {
+        InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID",
+                interstitialRequestBuilder.build(), new InterstitialAdLoadCallback() {
 
                     @Override
-                    public void b(Object ad) {
-                        interstitialAd = (e.b.b.b.a.w.a) ad;
+                    public void onAdLoaded(InterstitialAd ad) {
+                        interstitialAd = ad;
 
                     }
 
@@ -225,7 +228,7 @@ public class Training extends j_2 {
 
             // Shown only if it has loaded by now; the activity finishes either way.
             if (interstitialAd != null){
-                interstitialAd.b(Training.this);
+                interstitialAd.show(Training.this);
             }
             finish();
         });
@@ -395,7 +398,7 @@ public class Training extends j_2 {
 
     }
 
-    private f_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -408,7 +411,7 @@ public class Training extends j_2 {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return f_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 }

@@ -13,14 +13,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.taltemex.yogaforbeginners.dailyyoga.yogaworkout.yogafitness.R;
-
-import d.i.e.i_2;
-
-import e.b.e.w.f0;
-import e.f.b.d0;
-import e.f.b.u;
 
 import java.util.Random;
 
@@ -31,19 +30,19 @@ import java.util.Random;
 public class MyFirebaseService extends FirebaseMessagingService {
 
     @Override
-    public void f(f0 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         String title, message;
         String imageUrl;
 
         //Check what type of format message: notification or data
-        if (remoteMessage.b() != null) {// if notification
-            title = remoteMessage.b().a;
-            message = remoteMessage.b().b;
+        if (remoteMessage.getNotification() != null) {// if notification
+            title = remoteMessage.getNotification().getTitle();
+            message = remoteMessage.getNotification().getBody();
 
             //Check if have image , get it from data
 
-            if (remoteMessage.a() != null) {
-                imageUrl = remoteMessage.a().get("image");
+            if (remoteMessage.getData() != null) {
+                imageUrl = remoteMessage.getData().get("image");
                 if (TextUtils.isEmpty(imageUrl)) {//Not found image
                     //We will send as normal  notification
                     showNotification(MyFirebaseService.this, title, message, null, null);
@@ -59,9 +58,9 @@ public class MyFirebaseService extends FirebaseMessagingService {
             }
 
         } else {// if data format
-            title = remoteMessage.a().get("title");
-            message = remoteMessage.a().get("body");
-            imageUrl = remoteMessage.a().get("image");
+            title = remoteMessage.getData().get("title");
+            message = remoteMessage.getData().get("body");
+            imageUrl = remoteMessage.getData().get("image");
 
             if (!TextUtils.isEmpty(imageUrl)) {//IF HAVE IMAGE
                 new Handler(Looper.getMainLooper())
@@ -71,7 +70,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
                 showNotification(MyFirebaseService.this, title, message, null, null);
             }
             // Both data-branch cases are finished here. The plain call at the end serves only the
-            // path where remoteMessage.a() is null.
+            // path where remoteMessage.getData() is null.
             return;
         }
 
@@ -104,18 +103,18 @@ public class MyFirebaseService extends FirebaseMessagingService {
         }
 
 
-        i_2 notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
         if (bitmap!=null){ // Notification with bitmap
-            notificationBuilder = new i_2(context, NOTIFICATION_CHANNEL_ID);
-            notificationBuilder.w.icon = R.drawable.ic_cobra;
-            notificationBuilder.f(bitmap);
+            notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
+            notificationBuilder.setSmallIcon(R.drawable.ic_cobra);
+            notificationBuilder.setLargeIcon(bitmap);
         }else{// notification only with text
-            notificationBuilder = new i_2(context, NOTIFICATION_CHANNEL_ID);
-            notificationBuilder.w.icon = R.drawable.ic_cobra;
+            notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
+            notificationBuilder.setSmallIcon(R.drawable.ic_cobra);
         }
 
-        notificationBuilder.e(title);
-        notificationBuilder.d(message);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
 
         if (intent != null) {
             // A copy is flagged so the caller's intent is left unchanged. The flags start the
@@ -125,9 +124,9 @@ public class MyFirebaseService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivities(context,0,
                     intents,PendingIntent.FLAG_UPDATE_CURRENT,null);
 
-            notificationBuilder.g = pendingIntent;// add to intent
+            notificationBuilder.setContentIntent(pendingIntent);// add to intent
         }
-        notificationManager.notify(notificationId,notificationBuilder.a());
+        notificationManager.notify(notificationId,notificationBuilder.build());
 
     }
 
@@ -152,28 +151,28 @@ public class MyFirebaseService extends FirebaseMessagingService {
         @Override
         public void run() {
             //Network call for bitmap
-            u.d()
-                    .e(imageUrl)
-                    .d(new BitmapTarget());
+            Picasso.get()
+                    .load(imageUrl)
+                    .into(new BitmapTarget());
 
         }
         /**
          * Non-static so it can read the enclosing task's title and body.
          */
-        private class BitmapTarget implements d0 {
+        private class BitmapTarget implements Target {
             @Override
-            public void c(Bitmap bitmap, u.d_2 from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 //Call show notification with bitmap
                 notifyWithBitmap(outer, outer, title, body, null, bitmap);
             }
 
             @Override
-            public void b(Exception e, Drawable drawable) {
+            public void onBitmapFailed(Exception e, Drawable drawable) {
 
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
 
             }
         }
@@ -198,25 +197,25 @@ public class MyFirebaseService extends FirebaseMessagingService {
         @Override
         public void run() {
             //Network call for bitmap
-            u.d()
-                    .e(imageUrl)
-                    .d(new BitmapTarget());
+            Picasso.get()
+                    .load(imageUrl)
+                    .into(new BitmapTarget());
 
         }
-        private class BitmapTarget implements d0 {
+        private class BitmapTarget implements Target {
             @Override
-            public void c(Bitmap bitmap, u.d_2 from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 //Call show notification with bitmap
                 notifyWithBitmap(outer, outer, title, body, null, bitmap);
             }
 
             @Override
-            public void b(Exception e, Drawable drawable) {
+            public void onBitmapFailed(Exception e, Drawable drawable) {
 
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
 
             }
         }
@@ -232,7 +231,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
 
 
     @Override
-    public void h(String token) {
+    public void onNewToken(String token) {
         Log.d("TOKEN_UPDATE", token);
     }
 
