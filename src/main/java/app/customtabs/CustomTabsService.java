@@ -17,6 +17,12 @@ public interface CustomTabsService extends IInterface {
     
     abstract class Stub extends Binder implements CustomTabsService
     {
+        // Registers this object under the descriptor, so asInterface finds it in the same process.
+        public Stub()
+        {
+            attachInterface(this, "android.support.customtabs.ICustomTabsService");
+        }
+
         public static CustomTabsService asInterface(IBinder binder)
         {
             if (binder == null)
