@@ -10,11 +10,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Before;
@@ -23,12 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     @Before
-    public void startFirebase() {
+    public void startFirebase() throws Exception {
+        // Firebase keeps its app and topic store in statics that outlive a test; start each test afresh.
+        FirebaseApp.clearInstancesForTest();
+        ReflectionHelpers.setStaticField(Class.forName("com.google.firebase.messaging.TopicsStore"),
+                "topicsStoreWeakReference", null);
         // The host creates the manifest's providers before the first activity; Robolectric does not.
         Robolectric.setupContentProvider(FirebaseInitProvider.class,
                 "com.taltemex.yogaforbeginners.dailyyoga.yogaworkout.yogafitness.firebaseinitprovider");
@@ -82,5 +93,23 @@ public class SplashActivityTest {
         shadowOf(splash.getMainLooper()).idle();
         Intent next = awaitMainActivity(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** J3: with no messaging server the subscription stays in firebase-messaging's topic queue. */
+    @Test
+    public void subscribesToTheLocaleTopic() throws Exception {
+        String op = "S!" + Resources.getSystem().getConfiguration().getLocales().get(0).toString();
+        SharedPreferences prefs = org.robolectric.RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
+        assertEquals("", prefs.getString("topic_operation_queue", ""));
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        String queue = "";
+        for (int i = 0; i < 100 && !Arrays.asList(queue.split(",")).contains(op); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            queue = prefs.getString("topic_operation_queue", "");
+        }
+        assertTrue(queue, Arrays.asList(queue.split(",")).contains(op));
     }
 }

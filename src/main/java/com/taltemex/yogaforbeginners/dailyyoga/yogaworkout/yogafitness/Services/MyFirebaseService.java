@@ -21,13 +21,18 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.taltemex.yogaforbeginners.dailyyoga.yogaworkout.yogafitness.R;
 
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Turns each incoming message into a system notification, first fetching an image when the message
  * data holds an "image" key.
  */
 public class MyFirebaseService extends FirebaseMessagingService {
+
+    // Picasso holds its targets weakly: each stays here until its image has loaded or failed.
+    static final Set<Target> pendingTargets = new HashSet<>();
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -160,14 +165,20 @@ public class MyFirebaseService extends FirebaseMessagingService {
          * Non-static so it can read the enclosing task's title and body.
          */
         private class BitmapTarget implements Target {
+            BitmapTarget() {
+                pendingTargets.add(this);
+            }
+
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
                 //Call show notification with bitmap
                 notifyWithBitmap(outer, outer, title, body, null, bitmap);
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable drawable) {
+                pendingTargets.remove(this);
 
             }
 
@@ -203,14 +214,20 @@ public class MyFirebaseService extends FirebaseMessagingService {
 
         }
         private class BitmapTarget implements Target {
+            BitmapTarget() {
+                pendingTargets.add(this);
+            }
+
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
                 //Call show notification with bitmap
                 notifyWithBitmap(outer, outer, title, body, null, bitmap);
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable drawable) {
+                pendingTargets.remove(this);
 
             }
 
