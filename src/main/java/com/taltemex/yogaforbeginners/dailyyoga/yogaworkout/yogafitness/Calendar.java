@@ -76,6 +76,7 @@ public class Calendar extends AppCompatActivity {
 				result.add(c.getString(c.getColumnIndex("Day")));
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		// Each stored day is a timestamp in milliseconds
 		HashSet<CalendarDay> dates = new HashSet<CalendarDay>();

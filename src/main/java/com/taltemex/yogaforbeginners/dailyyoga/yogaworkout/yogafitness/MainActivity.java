@@ -224,9 +224,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the update request code is handled here, and the toast shows whatever resultCode
-        // is.
-        if (requestCode == downloadRequestCode) {
+        // Only the update request code is handled here, and only an accepted update shows the
+        // toast.
+        if (requestCode == downloadRequestCode && resultCode == RESULT_OK) {
             Toast.makeText(this, "Download started", Toast.LENGTH_SHORT).show();
         }
     }

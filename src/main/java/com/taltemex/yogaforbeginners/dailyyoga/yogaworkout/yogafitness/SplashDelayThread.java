@@ -21,9 +21,12 @@ public class SplashDelayThread extends Thread {
                 e.printStackTrace();
             }
         } finally {
-            Intent i = new Intent(activity, MainActivity.class);
-            activity.startActivity(i);
-            activity.finish();
+            // A splash the user has already left opens nothing.
+            if (!activity.isFinishing()) {
+                Intent i = new Intent(activity, MainActivity.class);
+                activity.startActivity(i);
+                activity.finish();
+            }
         }
     }
 

@@ -49,6 +49,7 @@ public class Training extends AppCompatActivity {
     public FrameLayout adContainer;
     public ProgressBar progressBar;
     public AdView adView;
+    public ReadyCountdown readyCountdown;
 
     /**
      * Ten-second rest between exercises. The tick text uses integer seconds, so 9,400 ms left
@@ -68,11 +69,11 @@ public class Training extends AppCompatActivity {
             // After resting past the last exercise there is nothing left to show
             if (currentIndex < exercises.size()) {
                 showExercise(currentIndex);
+            } else {
+                // Past the end of the list startExercise falls through to showCompletion, which
+                // is how a rest after the last exercise ends the workout.
+                startExercise();
             }
-
-            // This runs even past the end of the list. startExercise then falls through to
-            // showCompletion, which is how a rest after the last exercise ends the workout.
-            startExercise();
         }
     };
 
@@ -235,6 +236,19 @@ public class Training extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A timer left running would go on updating this screen after it has closed.
+        if (readyCountdown != null) {
+            readyCountdown.cancel();
+        }
+        restTimer.cancel();
+        beginnerTimer.cancel();
+        intermediateTimer.cancel();
+        advancedTimer.cancel();
+    }
+
     /**
      * Shows the current exercise and starts the timer for the stored level. Levels other than 0, 1
      * and 2 start no timer. Past the end of the list it shows completion instead.
@@ -288,7 +302,8 @@ public class Training extends AppCompatActivity {
             finishButton.setVisibility(View.INVISIBLE);
 
             //Start ready state
-            new ReadyCountdown(this, 6000, 1000).start();
+            readyCountdown = new ReadyCountdown(this, 6000, 1000);
+            readyCountdown.start();
 
             // Set at once, so a tap during the 6 s ready countdown already counts as done.
             actionButton.setText(getResources().getString(R.string.done));

@@ -65,7 +65,7 @@ public class TrainingTest {
     }
 
     @Test
-    public void restEndsIntoTheNextPose() {
+    public void restEndsIntoTheNextPose_waitingForStart() {
         Training t = Robolectric.buildActivity(Training.class).setup().get();
         t.actionButton.performClick();
         idle(6);
@@ -73,11 +73,13 @@ public class TrainingTest {
         idle(5);
         assertEquals("5", text(t, R.id.txt_countdown));
         idle(5);
-        // After the rest the next pose starts at once, without a ready countdown.
+        // After the rest the next pose waits for start, as after a skip; no timer runs it on.
         assertEquals(t.exercises.get(1).name, text(t, R.id.dt_title));
         assertEquals(View.INVISIBLE, t.getReadyLayout.getVisibility());
-        idle(1);
-        assertEquals("9", text(t, R.id.dt_timer));
+        assertEquals(t.getString(R.string.start), t.actionButton.getText().toString());
+        idle(30);
+        assertEquals("", text(t, R.id.dt_timer));
+        assertEquals(1, t.progressBar.getProgress());
     }
 
     @Test

@@ -53,7 +53,8 @@ public class MyFirebaseService extends FirebaseMessagingService {
                     showNotification(MyFirebaseService.this, title, message, null, null);
                     return;
                 }
-                // The notification is posted only after the image task gets its bitmap.
+                // The notification is posted once the image task's load ends, with the bitmap if
+                // it came.
                 new Handler(Looper.getMainLooper())
                         .post(new NotificationImageTask(MyFirebaseService.this, imageUrl,
                                 title, message));
@@ -179,7 +180,8 @@ public class MyFirebaseService extends FirebaseMessagingService {
             @Override
             public void onBitmapFailed(Exception e, Drawable drawable) {
                 pendingTargets.remove(this);
-
+                // Without its image the message still goes out as plain text.
+                outer.showNotification(outer, title, body, null, null);
             }
 
             @Override
@@ -228,7 +230,8 @@ public class MyFirebaseService extends FirebaseMessagingService {
             @Override
             public void onBitmapFailed(Exception e, Drawable drawable) {
                 pendingTargets.remove(this);
-
+                // Without its image the message still goes out as plain text.
+                outer.showNotification(outer, title, body, null, null);
             }
 
             @Override

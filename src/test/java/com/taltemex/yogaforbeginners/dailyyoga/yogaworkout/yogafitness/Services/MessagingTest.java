@@ -16,6 +16,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -36,6 +40,7 @@ public class MessagingTest {
     private final MyFirebaseService service = Robolectric.setupService(MyFirebaseService.class);
     private final ShadowNotificationManager posted =
             shadowOf(service.getSystemService(NotificationManager.class));
+    private HttpServer server;
 
     private void receive(String... keyValues) {
         Bundle b = new Bundle();
@@ -64,35 +69,59 @@ public class MessagingTest {
         assertNull(posted("T", "B").getLargeIcon());
     }
 
+    /** Serves /pose.png with the given status and body on this machine; returns its URL. */
+    private String servePose(int status, byte[] body) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pose.png", ex -> {
+            ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        Robolectric.setupContentProvider(PicassoProvider.class,
+                "com.taltemex.yogaforbeginners.dailyyoga.yogaworkout.yogafitness.com.squareup.picasso");
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/pose.png";
+    }
+
+    private void awaitPosted(int count) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        System.gc(); // as on a device, a collection may come while the image loads
+        for (int i = 0; i < 50 && posted.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(200);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop(0);
+    }
+
     @Test
     public void dataMessageWithImage_carriesTheFetchedBitmap() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_ARGB), "png", png);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/pose.png", ex -> {
-            ex.sendResponseHeaders(200, png.size());
-            ex.getResponseBody().write(png.toByteArray());
-            ex.close();
-        });
-        server.start();
-        try {
-            ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-            Robolectric.setupContentProvider(PicassoProvider.class,
-                    "com.taltemex.yogaforbeginners.dailyyoga.yogaworkout.yogafitness.com.squareup.picasso");
-            receive("title", "Cobra", "body", "Hold", "image",
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/pose.png");
-            shadowOf(Looper.getMainLooper()).idle();
-            System.gc(); // as on a device, a collection may come while the image loads
-            for (int i = 0; i < 50 && posted.size() == 0; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                Thread.sleep(200);
-            }
-            Bitmap icon = ((BitmapDrawable) posted("Cobra", "Hold").getLargeIcon().loadDrawable(service)).getBitmap();
-            assertEquals(7, icon.getWidth());
-            assertEquals(5, icon.getHeight());
-        } finally {
-            server.stop(0);
+        receive("title", "Cobra", "body", "Hold", "image", servePose(200, png.toByteArray()));
+        awaitPosted(1);
+        Bitmap icon = ((BitmapDrawable) posted("Cobra", "Hold").getLargeIcon().loadDrawable(service)).getBitmap();
+        assertEquals(7, icon.getWidth());
+        assertEquals(5, icon.getHeight());
+    }
+
+    @Test
+    public void imageThatFailsToLoad_stillPostsTheText() throws Exception {
+        String url = servePose(404, new byte[0]);
+        receive("gcm.n.e", "1", "gcm.n.title", "Stretch", "gcm.n.body", "Now", "image", url);
+        receive("title", "Cobra", "body", "Hold", "image", url);
+        awaitPosted(2);
+        assertEquals(2, posted.size());
+        Set<String> titles = new HashSet<>();
+        for (Notification n : posted.getAllNotifications()) {
+            assertNull(n.getLargeIcon());
+            titles.add(n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         }
+        assertEquals(new HashSet<>(Arrays.asList("Stretch", "Cobra")), titles);
     }
 
     @Test
