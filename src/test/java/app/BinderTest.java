@@ -72,7 +72,7 @@ public class BinderTest {
 
 		p.setDataPosition(0);
 		IBinder target = p.readStrongBinder();
-		ResultService remote = ResultService.Proxy.asInterface(new Binder() {
+		ResultService remote = ResultService.Stub.asInterface(new Binder() {
 			@Override
 			protected boolean onTransact(int c, Parcel d, Parcel r, int f) throws RemoteException {
 				return target.transact(c, d, r, f);

@@ -33,7 +33,7 @@ public class ResultReceiver implements Parcelable {
      * Binder handed across when no service exists yet; its results arrive through
      * onResultReceived.
      */
-    public class ResultCallback extends ResultService.Proxy {
+    public class ResultCallback extends ResultService.Stub {
 
         @Override
         public void onResultReceived(int resultCode, Bundle resultData) {
@@ -62,7 +62,7 @@ public class ResultReceiver implements Parcelable {
     public ResultReceiver(Parcel in) {
         // An unparceled copy wraps the sender's binder, so its results go back to the original
         // process.
-        service = ResultService.Proxy.asInterface(in.readStrongBinder());
+        service = ResultService.Stub.asInterface(in.readStrongBinder());
     }
 
     @Override

@@ -19,9 +19,9 @@ public interface ResultService extends IInterface {
     /**
      * The receiving side: a Binder that turns incoming calls into onResultReceived.
      */
-    abstract class Proxy extends Binder implements ResultService {
+    abstract class Stub extends Binder implements ResultService {
 
-        public Proxy() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
@@ -32,7 +32,7 @@ public interface ResultService extends IInterface {
             IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (iInterface instanceof ResultService)
                 return (ResultService) iInterface;
-            return new Remote(binder);
+            return new Proxy(binder);
         }
 
         @Override
@@ -54,10 +54,10 @@ public interface ResultService extends IInterface {
         /**
          * Sends onResultReceived to a binder in another process, one way.
          */
-        static class Remote implements ResultService {
+        static class Proxy implements ResultService {
             private final IBinder remote;
 
-            Remote(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
