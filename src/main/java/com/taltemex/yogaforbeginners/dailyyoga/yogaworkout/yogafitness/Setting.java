@@ -189,7 +189,7 @@ public class Setting extends AppCompatActivity {
             }
             // The interval is 24 * 60 * 60 * 1000 = 86,400,000 ms, once a day. If the chosen time
             // is already past today, AlarmManager fires the first alarm right away.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24* 60 * 60 * 1000, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         } else {
             Intent intent = new Intent( this, AlarmNotificationReceiver.class );
             // This must match the PendingIntent built in the set branch exactly, or cancel finds
