@@ -43,17 +43,17 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // Getting the system Locale
-        Locale aDefault;
+        Locale locale;
         // API 24+ reports a locale list; its first entry is the primary locale.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            aDefault = Resources.getSystem().getConfiguration().getLocales().get(0);
+            locale = Resources.getSystem().getConfiguration().getLocales().get(0);
         } else {
-            aDefault = Resources.getSystem().getConfiguration().locale;
+            locale = Resources.getSystem().getConfiguration().locale;
         }
         // Subscribe to the messaging topic named after the locale
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         // The topic is Locale.toString(), for example "en_US".
-        String topic = aDefault.toString();
+        String topic = locale.toString();
         messaging.subscribeToTopic(topic);
 
     }
