@@ -96,10 +96,8 @@ public class MainActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
 
         // Each interstitial load gets its own request object.
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        AdRequest adRequest2 = new AdRequest.Builder().build();
         // Request the interstitial ads.
-        InterstitialAd.load(this, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID_TRAIN", adRequest1,
+        InterstitialAd.load(this, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID_TRAIN", new AdRequest.Builder().build(),
         new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd loadedAd) {
@@ -109,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        InterstitialAd.load(this, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID_OTHER", adRequest2,
+        InterstitialAd.load(this, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID_OTHER", new AdRequest.Builder().build(),
         new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd loadedAd) {
@@ -199,11 +197,11 @@ public class MainActivity extends AppCompatActivity {
             interstitialTraining.show(this);
         }
         // The same intent is reused for the browser fallback by replacing only its data.
-        Intent logMeal = new Intent(Intent.ACTION_VIEW);
-        logMeal.setData(Uri.parse("market://search?q=pub:Sample Fitness Studio"));
+        Intent developerPageIntent = new Intent(Intent.ACTION_VIEW);
+        developerPageIntent.setData(Uri.parse("market://search?q=pub:Sample Fitness Studio"));
         boolean marketFound = false;
         try {
-            startActivity(logMeal);
+            startActivity(developerPageIntent);
             // This is reached only if a store app handled the market link.
             marketFound = true;
         } catch (ActivityNotFoundException e) {
@@ -211,9 +209,9 @@ public class MainActivity extends AppCompatActivity {
         }
         // if Google Play is not installed, use the device default web browser
         if (!marketFound) {
-            logMeal.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Fitness+Studio"));
+            developerPageIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Fitness+Studio"));
             try {
-                startActivity(logMeal);
+                startActivity(developerPageIntent);
             } catch (ActivityNotFoundException e) {
                 // Neither a store app nor a browser can open the page, so only a toast is shown.
                 Toast.makeText(this, getResources().getString(R.string.no_activity), Toast.LENGTH_SHORT).show();
